@@ -464,7 +464,7 @@ public class CryptoUtil {
             if (lastBlockLen == 0) {
                 lastBlockLen = Math.min(inputLen, lastBlock.length);
             }
-            System.arraycopy(segment, inputLen - lastBlockLen, lastBlock, 0, lastBlockLen);
+            System.arraycopy(segment, startOfSegment + inputLen - lastBlockLen, lastBlock, 0, lastBlockLen);
             int dataLen = inputLen - lastBlockLen;
             started = 1;
 
