@@ -76,8 +76,8 @@ public class Md5Hash extends HashAlgorithm {
         int bufferIndex = (bitCount[0] >>> 3) & 0x3f;
 
         /* update bitcount. addition is modulo 2^64 */
-        if ((bitCount[0] += (len << 3)) < (len << 3)) {
-            // A sum that compares below the amount added is taken as a wrap of the low word, so
+        if (Integer.compareUnsigned(bitCount[0] += (len << 3), len << 3) < 0) {
+            // A sum that compares, unsigned, below the amount added is a wrap of the low word, so
             // one is carried into the high word.
             bitCount[1]++;
         }

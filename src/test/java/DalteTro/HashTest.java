@@ -51,6 +51,20 @@ class HashTest {
     }
 
     @Test
+    void md5CountsLengthPast256MiB() throws Exception {
+        MessageDigest reference = MessageDigest.getInstance("MD5");
+        Md5Hash md5 = new Md5Hash();
+        byte[] chunk = new byte[1 << 20];
+        for (int i = 0; i < 257; i++) {
+            md5.update(chunk, 0, chunk.length);
+            reference.update(chunk);
+        }
+        md5.update(ABC, 0, ABC.length);
+        reference.update(ABC);
+        assertArrayEquals(reference.digest(), md5.digest());
+    }
+
+    @Test
     void unknownNameIsError202() {
         CryptoError error = assertThrows(CryptoError.class, () -> CryptoUtil.createHash("md-5", false));
         assertEquals(202, error.code);
