@@ -238,10 +238,10 @@ public class CryptoUtil {
      */
     public static byte[] signWithKey(Object key, byte[] data, String hashAlg, boolean fFips) throws CryptoException {
         if (key instanceof RsaKey) {
-            RsaBase sigAlg = (RsaBase) createAsymmetric("RSA", fFips);
+            RsaAlgorithm sigAlg = (RsaAlgorithm) createAsymmetric("RSA", fFips);
             sigAlg.setKey((RsaKey) key);
 
-            return ((RsaAlgorithm) sigAlg).sign(data, hashAlg);
+            return sigAlg.sign(data, hashAlg);
         }
 
         if (key instanceof DsaKey) {
@@ -267,10 +267,10 @@ public class CryptoUtil {
     public static boolean verifySignature(Object key, byte[] abSig, byte[] hashVal, String hashAlg, boolean fFips) {
         try {
             if (key instanceof RsaKey) {
-                RsaBase sigAlg = (RsaBase) createAsymmetric("RSA", fFips);
+                RsaAlgorithm sigAlg = (RsaAlgorithm) createAsymmetric("RSA", fFips);
                 sigAlg.setKey((RsaKey) key);
 
-                return ((RsaAlgorithm) sigAlg).verify(hashVal, hashAlg, abSig);
+                return sigAlg.verify(hashVal, hashAlg, abSig);
             }
 
             // Any key that is not an RsaKey is taken down the DSA path.
@@ -290,10 +290,10 @@ public class CryptoUtil {
     public static byte[] publicKeyEncrypt(Object key, byte[] data, boolean fFips) throws CryptoException {
         String alg = "UNKNOWN";
         if (key instanceof RsaKey) {
-            RsaBase pkEncryption = (RsaBase) createAsymmetric("RSA", fFips);
+            RsaAlgorithm pkEncryption = (RsaAlgorithm) createAsymmetric("RSA", fFips);
             pkEncryption.setKey((RsaKey) key);
 
-            return ((RsaAlgorithm) pkEncryption).encrypt(data);
+            return pkEncryption.encrypt(data);
         }
 
         if (key instanceof DsaKey) {
@@ -306,11 +306,11 @@ public class CryptoUtil {
     public static byte[] publicKeyDecrypt(Object key, byte[] data, boolean fOAEPPadding, boolean fFips) throws CryptoException {
         String alg = "UNKNOWN";
         if (key instanceof RsaKey) {
-            RsaBase pkEncryption = (RsaBase) createAsymmetric("RSA", fFips);
+            RsaAlgorithm pkEncryption = (RsaAlgorithm) createAsymmetric("RSA", fFips);
             pkEncryption.setKey((RsaKey) key);
 
             // fOAEPPadding goes to the RSA decrypt unchanged to choose the padding scheme.
-            return ((RsaAlgorithm) pkEncryption).decrypt(data, fOAEPPadding);
+            return pkEncryption.decrypt(data, fOAEPPadding);
         }
 
         if (key instanceof DsaKey) {
@@ -329,7 +329,7 @@ public class CryptoUtil {
     public static byte[] stripLeadingZero(byte[] signBytes) {
         byte[] modulus = signBytes;
         // Only a single leading zero byte is removed.
-        if ((int) signBytes[0] == 0) {
+        if (signBytes[0] == 0) {
             modulus = new byte[signBytes.length - 1];
             System.arraycopy(signBytes, 1, modulus, 0, modulus.length);
         }
@@ -345,7 +345,7 @@ public class CryptoUtil {
 
     public static byte[] padSignBit(byte[] signBytes) {
         byte[] modulus = signBytes;
-        if ((int) signBytes[0] < 0) {
+        if (signBytes[0] < 0) {
             modulus = new byte[signBytes.length + 1];
             System.arraycopy(signBytes, 0, modulus, 1, signBytes.length);
             modulus[0] = 0x00;
