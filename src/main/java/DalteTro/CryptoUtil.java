@@ -119,12 +119,12 @@ public class CryptoUtil {
 
     // MAC algorithm
 
-    public static void initMacKey(MacAlgorithm symCipher, byte[] key) throws CryptoException {
-        symCipher.setKey(key);
+    public static void initMacKey(MacAlgorithm macAlg, byte[] key) throws CryptoException {
+        macAlg.setKey(key);
     }
 
-    public static byte[] finishMac(MacAlgorithm symCipher) throws CryptoException {
-        return symCipher.doFinal();
+    public static byte[] finishMac(MacAlgorithm macAlg) throws CryptoException {
+        return macAlg.doFinal();
     }
 
     // Misc
@@ -183,19 +183,19 @@ public class CryptoUtil {
                 "Hash algorithm \"" + szAlg + "\" is not supported.");
     }
 
-    public static byte[] computeHash(String szAlg, byte[] buffer, int len, int length, boolean fFips) throws CryptoException {
+    public static byte[] computeHash(String szAlg, byte[] buffer, int offset, int length, boolean fFips) throws CryptoException {
         HashAlgorithm hashAlg = createHash(szAlg, fFips);
 
-        // len and length are passed on as given; computeHashRange supplies them as 0 and
-        // buffer.length, that is, a start offset and a byte count.
-        return hashAlg.computeHash(buffer, len, length);
+        // offset and length are passed on as given; computeHashRange supplies them as 0 and
+        // buffer.length.
+        return hashAlg.computeHash(buffer, offset, length);
     }
 
     public static byte[] computeHashRange(String szAlg, byte[] buffer, boolean fFips) throws CryptoException {
         return computeHash(szAlg, buffer, 0, buffer.length, fFips);
     }
 
-    public static MacAlgorithm createMac(String szAlg, boolean FIPS) throws CryptoException {
+    public static MacAlgorithm createMac(String szAlg, boolean fFips) throws CryptoException {
         String szTestingAlg = szAlg.toLowerCase();
 
         if (szTestingAlg.equals("hmacsha1")) {
@@ -327,13 +327,13 @@ public class CryptoUtil {
     }
 
     public static byte[] stripLeadingZero(byte[] signBytes) {
-        byte[] modulus = signBytes;
+        byte[] result = signBytes;
         // Only a single leading zero byte is removed.
         if (signBytes[0] == 0) {
-            modulus = new byte[signBytes.length - 1];
-            System.arraycopy(signBytes, 1, modulus, 0, modulus.length);
+            result = new byte[signBytes.length - 1];
+            System.arraycopy(signBytes, 1, result, 0, result.length);
         }
-        return modulus;
+        return result;
     }
 
     public static byte[] toPositiveBytes(BigInteger num) {
@@ -344,13 +344,13 @@ public class CryptoUtil {
     }
 
     public static byte[] padSignBit(byte[] signBytes) {
-        byte[] modulus = signBytes;
+        byte[] result = signBytes;
         if (signBytes[0] < 0) {
-            modulus = new byte[signBytes.length + 1];
-            System.arraycopy(signBytes, 0, modulus, 1, signBytes.length);
-            modulus[0] = 0x00;
+            result = new byte[signBytes.length + 1];
+            System.arraycopy(signBytes, 0, result, 1, signBytes.length);
+            result[0] = 0x00;
         }
-        return modulus;
+        return result;
     }
 
     public static int getMinSize(KeySizeRange keySize) {
