@@ -99,17 +99,17 @@ public class Md5Hash extends HashAlgorithm {
             transform(buffer);
 
             /* read input in blocks of 64 bytes and transform */
-            byte tempChar[] = new byte[64];
+            byte block[] = new byte[64];
             // The buffer was just consumed by transform, so the leftover bytes copied after the
             // loop start at its front.
             bufferIndex = 0;
             // The test i + 63 < len admits only a run of a full 64 bytes; a shorter tail is left
             // for the buffer.
             for (i = partLen; i + 63 < len; i += 64) {
-                // Each block is copied into tempChar because transform reads its 64 bytes from
+                // Each 64-byte run is copied into block because transform reads its 64 bytes from
                 // index 0 of the array it is given.
-                System.arraycopy(buff, offset + i, tempChar, 0, tempChar.length);
-                transform(tempChar);
+                System.arraycopy(buff, offset + i, block, 0, block.length);
+                transform(block);
             }
         }
         // copy the remaining input bytes to the buffer
@@ -182,7 +182,7 @@ public class Md5Hash extends HashAlgorithm {
         temp = bytesToWords(buff);
 
         /* Round 1 (16 blocks) */
-        a += (d ^ (b & (c ^ d))) + temp[0] - 0x28955b88;
+        a += (d ^ (b & (c ^ d))) + temp[0] + 0xd76aa478;
         // Each step adds a mixing function of the other three words, one message word and a
         // constant. It then rotates left and adds the next word. (x << n) | (x >>> (32 - n)) is a
         // 32-bit rotate left, here by 7. Round 1 uses d ^ (b & (c ^ d)), which takes each bit from
@@ -192,46 +192,46 @@ public class Md5Hash extends HashAlgorithm {
         // The four words take turns as the target in the order a, d, c, b, and the function
         // arguments rotate with them. int addition wraps modulo 2^32. Round 1 shifts by 7, 12, 17
         // and 22 and reads the message words 0 to 15 in order.
-        d += (c ^ (a & (b ^ c))) + temp[1] - 0x173848aa;
+        d += (c ^ (a & (b ^ c))) + temp[1] + 0xe8c7b756;
         d = (d << 12) | (d >>> (32 - 12));
         d += a;
         c += (b ^ (d & (a ^ b))) + temp[2] + 0x242070db;
         c = (c << 17) | (c >>> (32 - 17));
         c += d;
-        b += (a ^ (c & (d ^ a))) + temp[3] - 0x3e423112;
+        b += (a ^ (c & (d ^ a))) + temp[3] + 0xc1bdceee;
         b = (b << 22) | (b >>> (32 - 22));
         b += c;
-        a += (d ^ (b & (c ^ d))) + temp[4] - 0xa83f051;
+        a += (d ^ (b & (c ^ d))) + temp[4] + 0xf57c0faf;
         a = (a << 7) | (a >>> (32 - 7));
         a += b;
         d += (c ^ (a & (b ^ c))) + temp[5] + 0x4787c62a;
         d = (d << 12) | (d >>> (32 - 12));
         d += a;
-        c += (b ^ (d & (a ^ b))) + temp[6] - 0x57cfb9ed;
+        c += (b ^ (d & (a ^ b))) + temp[6] + 0xa8304613;
         c = (c << 17) | (c >>> (32 - 17));
         c += d;
-        b += (a ^ (c & (d ^ a))) + temp[7] - 0x2b96aff;
+        b += (a ^ (c & (d ^ a))) + temp[7] + 0xfd469501;
         b = (b << 22) | (b >>> (32 - 22));
         b += c;
         a += (d ^ (b & (c ^ d))) + temp[8] + 0x698098d8;
         a = (a << 7) | (a >>> (32 - 7));
         a += b;
-        d += (c ^ (a & (b ^ c))) + temp[9] - 0x74bb0851;
+        d += (c ^ (a & (b ^ c))) + temp[9] + 0x8b44f7af;
         d = (d << 12) | (d >>> (32 - 12));
         d += a;
-        c += (b ^ (d & (a ^ b))) + temp[10] - 0xa44f;
+        c += (b ^ (d & (a ^ b))) + temp[10] + 0xffff5bb1;
         c = (c << 17) | (c >>> (32 - 17));
         c += d;
-        b += (a ^ (c & (d ^ a))) + temp[11] - 0x76a32842;
+        b += (a ^ (c & (d ^ a))) + temp[11] + 0x895cd7be;
         b = (b << 22) | (b >>> (32 - 22));
         b += c;
         a += (d ^ (b & (c ^ d))) + temp[12] + 0x6b901122;
         a = (a << 7) | (a >>> (32 - 7));
         a += b;
-        d += (c ^ (a & (b ^ c))) + temp[13] - 0x2678e6d;
+        d += (c ^ (a & (b ^ c))) + temp[13] + 0xfd987193;
         d = (d << 12) | (d >>> (32 - 12));
         d += a;
-        c += (b ^ (d & (a ^ b))) + temp[14] - 0x5986bc72;
+        c += (b ^ (d & (a ^ b))) + temp[14] + 0xa679438e;
         c = (c << 17) | (c >>> (32 - 17));
         c += d;
         b += (a ^ (c & (d ^ a))) + temp[15] + 0x49b40821;
@@ -239,112 +239,112 @@ public class Md5Hash extends HashAlgorithm {
         b += c;
 
         /* Round 2 (16 blocks) */
-        a += (c ^ (d & (b ^ c))) + temp[1] - 0x9e1da9e;
+        a += (c ^ (d & (b ^ c))) + temp[1] + 0xf61e2562;
         // Round 2 mixes with c ^ (d & (b ^ c)), which takes b's bit where d is 1 and c's bit where
         // d is 0. It shifts by 5, 9, 14 and 20, and reads message words starting at 1 and stepping
         // by 5 modulo 16.
         a = (a << 5) | (a >>> (32 - 5));
         a += b;
-        d += (b ^ (c & (a ^ b))) + temp[6] - 0x3fbf4cc0;
+        d += (b ^ (c & (a ^ b))) + temp[6] + 0xc040b340;
         d = (d << 9) | (d >>> (32 - 9));
         d += a;
         c += (a ^ (b & (d ^ a))) + temp[11] + 0x265e5a51;
         c = (c << 14) | (c >>> (32 - 14));
         c += d;
-        b += (d ^ (a & (c ^ d))) + temp[0] - 0x16493856;
+        b += (d ^ (a & (c ^ d))) + temp[0] + 0xe9b6c7aa;
         b = (b << 20) | (b >>> (32 - 20));
         b += c;
-        a += (c ^ (d & (b ^ c))) + temp[5] - 0x29d0efa3;
+        a += (c ^ (d & (b ^ c))) + temp[5] + 0xd62f105d;
         a = (a << 5) | (a >>> (32 - 5));
         a += b;
         d += (b ^ (c & (a ^ b))) + temp[10] + 0x2441453;
         d = (d << 9) | (d >>> (32 - 9));
         d += a;
-        c += (a ^ (b & (d ^ a))) + temp[15] - 0x275e197f;
+        c += (a ^ (b & (d ^ a))) + temp[15] + 0xd8a1e681;
         c = (c << 14) | (c >>> (32 - 14));
         c += d;
-        b += (d ^ (a & (c ^ d))) + temp[4] - 0x182c0438;
+        b += (d ^ (a & (c ^ d))) + temp[4] + 0xe7d3fbc8;
         b = (b << 20) | (b >>> (32 - 20));
         b += c;
         a += (c ^ (d & (b ^ c))) + temp[9] + 0x21e1cde6;
         a = (a << 5) | (a >>> (32 - 5));
         a += b;
-        d += (b ^ (c & (a ^ b))) + temp[14] - 0x3cc8f82a;
+        d += (b ^ (c & (a ^ b))) + temp[14] + 0xc33707d6;
         d = (d << 9) | (d >>> (32 - 9));
         d += a;
-        c += (a ^ (b & (d ^ a))) + temp[3] - 0xb2af279;
+        c += (a ^ (b & (d ^ a))) + temp[3] + 0xf4d50d87;
         c = (c << 14) | (c >>> (32 - 14));
         c += d;
         b += (d ^ (a & (c ^ d))) + temp[8] + 0x455a14ed;
         b = (b << 20) | (b >>> (32 - 20));
         b += c;
-        a += (c ^ (d & (b ^ c))) + temp[13] - 0x561c16fb;
+        a += (c ^ (d & (b ^ c))) + temp[13] + 0xa9e3e905;
         a = (a << 5) | (a >>> (32 - 5));
         a += b;
-        d += (b ^ (c & (a ^ b))) + temp[2] - 0x3105c08;
+        d += (b ^ (c & (a ^ b))) + temp[2] + 0xfcefa3f8;
         d = (d << 9) | (d >>> (32 - 9));
         d += a;
         c += (a ^ (b & (d ^ a))) + temp[7] + 0x676f02d9;
         c = (c << 14) | (c >>> (32 - 14));
         c += d;
-        b += (d ^ (a & (c ^ d))) + temp[12] - 0x72d5b376;
+        b += (d ^ (a & (c ^ d))) + temp[12] + 0x8d2a4c8a;
         b = (b << 20) | (b >>> (32 - 20));
         b += c;
 
         /* Round 3 (16 blocks) */
-        a += (b ^ c ^ d) + temp[5] - 0x5c6be;
+        a += (b ^ c ^ d) + temp[5] + 0xfffa3942;
         // Round 3 uses plain XOR of the three words. It shifts by 4, 11, 16 and 23, and reads
         // words starting at 5 and stepping by 3 modulo 16.
         a = (a << 4) | (a >>> (32 - 4));
         a += b;
-        d += (a ^ b ^ c) + temp[8] - 0x788e097f;
+        d += (a ^ b ^ c) + temp[8] + 0x8771f681;
         d = (d << 11) | (d >>> (32 - 11));
         d += a;
         c += (d ^ a ^ b) + temp[11] + 0x6d9d6122;
         c = (c << 16) | (c >>> (32 - 16));
         c += d;
-        b += (c ^ d ^ a) + temp[14] - 0x21ac7f4;
+        b += (c ^ d ^ a) + temp[14] + 0xfde5380c;
         b = (b << 23) | (b >>> (32 - 23));
         b += c;
-        a += (b ^ c ^ d) + temp[1] - 0x5b4115bc;
+        a += (b ^ c ^ d) + temp[1] + 0xa4beea44;
         a = (a << 4) | (a >>> (32 - 4));
         a += b;
         d += (a ^ b ^ c) + temp[4] + 0x4bdecfa9;
         d = (d << 11) | (d >>> (32 - 11));
         d += a;
-        c += (d ^ a ^ b) + temp[7] - 0x944b4a0;
+        c += (d ^ a ^ b) + temp[7] + 0xf6bb4b60;
         c = (c << 16) | (c >>> (32 - 16));
         c += d;
-        b += (c ^ d ^ a) + temp[10] - 0x41404390;
+        b += (c ^ d ^ a) + temp[10] + 0xbebfbc70;
         b = (b << 23) | (b >>> (32 - 23));
         b += c;
         a += (b ^ c ^ d) + temp[13] + 0x289b7ec6;
         a = (a << 4) | (a >>> (32 - 4));
         a += b;
-        d += (a ^ b ^ c) + temp[0] - 0x155ed806;
+        d += (a ^ b ^ c) + temp[0] + 0xeaa127fa;
         d = (d << 11) | (d >>> (32 - 11));
         d += a;
-        c += (d ^ a ^ b) + temp[3] - 0x2b10cf7b;
+        c += (d ^ a ^ b) + temp[3] + 0xd4ef3085;
         c = (c << 16) | (c >>> (32 - 16));
         c += d;
         b += (c ^ d ^ a) + temp[6] + 0x4881d05;
         b = (b << 23) | (b >>> (32 - 23));
         b += c;
-        a += (b ^ c ^ d) + temp[9] - 0x262b2fc7;
+        a += (b ^ c ^ d) + temp[9] + 0xd9d4d039;
         a = (a << 4) | (a >>> (32 - 4));
         a += b;
-        d += (a ^ b ^ c) + temp[12] - 0x1924661b;
+        d += (a ^ b ^ c) + temp[12] + 0xe6db99e5;
         d = (d << 11) | (d >>> (32 - 11));
         d += a;
         c += (d ^ a ^ b) + temp[15] + 0x1fa27cf8;
         c = (c << 16) | (c >>> (32 - 16));
         c += d;
-        b += (c ^ d ^ a) + temp[2] - 0x3b53a99b;
+        b += (c ^ d ^ a) + temp[2] + 0xc4ac5665;
         b = (b << 23) | (b >>> (32 - 23));
         b += c;
 
         /* Round 4 (16 blocks) */
-        a += (c ^ (b | ~d)) + temp[0] - 0xbd6ddbc;
+        a += (c ^ (b | ~d)) + temp[0] + 0xf4292244;
         // Round 4 uses c ^ (b | ~d). It shifts by 6, 10, 15 and 21, and reads words starting at 0
         // and stepping by 7 modulo 16.
         a = (a << 6) | (a >>> (32 - 6));
@@ -352,46 +352,46 @@ public class Md5Hash extends HashAlgorithm {
         d += (b ^ (a | ~c)) + temp[7] + 0x432aff97;
         d = (d << 10) | (d >>> (32 - 10));
         d += a;
-        c += (a ^ (d | ~b)) + temp[14] - 0x546bdc59;
+        c += (a ^ (d | ~b)) + temp[14] + 0xab9423a7;
         c = (c << 15) | (c >>> (32 - 15));
         c += d;
-        b += (d ^ (c | ~a)) + temp[5] - 0x36c5fc7;
+        b += (d ^ (c | ~a)) + temp[5] + 0xfc93a039;
         b = (b << 21) | (b >>> (32 - 21));
         b += c;
         a += (c ^ (b | ~d)) + temp[12] + 0x655b59c3;
         a = (a << 6) | (a >>> (32 - 6));
         a += b;
-        d += (b ^ (a | ~c)) + temp[3] - 0x70f3336e;
+        d += (b ^ (a | ~c)) + temp[3] + 0x8f0ccc92;
         d = (d << 10) | (d >>> (32 - 10));
         d += a;
-        c += (a ^ (d | ~b)) + temp[10] - 0x100b83;
+        c += (a ^ (d | ~b)) + temp[10] + 0xffeff47d;
         c = (c << 15) | (c >>> (32 - 15));
         c += d;
-        b += (d ^ (c | ~a)) + temp[1] - 0x7a7ba22f;
+        b += (d ^ (c | ~a)) + temp[1] + 0x85845dd1;
         b = (b << 21) | (b >>> (32 - 21));
         b += c;
         a += (c ^ (b | ~d)) + temp[8] + 0x6fa87e4f;
         a = (a << 6) | (a >>> (32 - 6));
         a += b;
-        d += (b ^ (a | ~c)) + temp[15] - 0x1d31920;
+        d += (b ^ (a | ~c)) + temp[15] + 0xfe2ce6e0;
         d = (d << 10) | (d >>> (32 - 10));
         d += a;
-        c += (a ^ (d | ~b)) + temp[6] - 0x5cfebcec;
+        c += (a ^ (d | ~b)) + temp[6] + 0xa3014314;
         c = (c << 15) | (c >>> (32 - 15));
         c += d;
         b += (d ^ (c | ~a)) + temp[13] + 0x4e0811a1;
         b = (b << 21) | (b >>> (32 - 21));
         b += c;
-        a += (c ^ (b | ~d)) + temp[4] - 0x8ac817e;
+        a += (c ^ (b | ~d)) + temp[4] + 0xf7537e82;
         a = (a << 6) | (a >>> (32 - 6));
         a += b;
-        d += (b ^ (a | ~c)) + temp[11] - 0x42c50dcb;
+        d += (b ^ (a | ~c)) + temp[11] + 0xbd3af235;
         d = (d << 10) | (d >>> (32 - 10));
         d += a;
         c += (a ^ (d | ~b)) + temp[2] + 0x2ad7d2bb;
         c = (c << 15) | (c >>> (32 - 15));
         c += d;
-        b += (d ^ (c | ~a)) + temp[9] - 0x14792c6f;
+        b += (d ^ (c | ~a)) + temp[9] + 0xeb86d391;
         b = (b << 21) | (b >>> (32 - 21));
         b += c;
 
